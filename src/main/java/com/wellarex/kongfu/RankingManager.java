@@ -1,0 +1,8 @@
+package com.wellarex.kongfu;
+
+/**
+ * This class has no members.
+ */
+public class RankingManager{
+
+}
