@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's ProfileTracker (the SDK is not served here): tracks from its
+// construction until stopTracking.
+package com.facebook;
+
+public abstract class ProfileTracker {
+
+    public ProfileTracker() {
+        Profile.trackers.add(this);
+    }
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    public void stopTracking() {
+        Profile.trackers.remove(this);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Unity engine's UnityPlayer (the engine is not rebuilt here): only what this
+// project calls. Messages for the game are written to the Android log under the tag "Unity".
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + ": " + message);
+    }
+}
