@@ -193,6 +193,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         GoogleBillingService.onDestroy();
+        ShareService.getInstance().onDestroy();
     }
 
     /**
@@ -229,6 +230,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void OnPringLog(String msg) {
+        Log.d("unity", msg);
     }
 
     public boolean getIsAdDebug() {

@@ -107,9 +107,8 @@ public class ShareService {
         // share
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this.appActivity);
-        // Share results only arrive if onActivityResult forwards them to callbackManager. Login
-        // uses callbackManager2, which this class never forwards, so login callbacks depend on
-        // that routing.
+        // Share results arrive through onActivityResult, which forwards them to callbackManager;
+        // login uses callbackManager2, which it forwards as well.
         shareDialog.registerCallback(callbackManager, shareCallback);
         shareLinkContentBuilder = new ShareLinkContent.Builder();
 
@@ -148,12 +147,14 @@ public class ShareService {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 if (currentProfile != null) {
-                    // The picture is requested at 100x100, and a "name|uri" string is built but
-                    // not passed on.
+                    // The picture is requested at 100x100; the game gets "name|uri", and the
+                    // picture is saved as userImage.png.
                     Uri imageUrl = currentProfile.getProfilePictureUri(100, 100);
                     String userName = currentProfile.getName();
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append(userName).append("|").append(imageUrl.toString());
+                    UnityPlayer.UnitySendMessage("CallbackHandler", "LoginSuc", stringBuffer.toString());
+                    new Task().execute(imageUrl.toString());
                 }
             }
         };
@@ -234,10 +235,10 @@ public class ShareService {
     }
 
     /**
-     * This is true when there is no access token; onLogin relies on that to start a login.
+     * This is true when there is an access token; onLogin starts a login when there is none.
      */
     public boolean isLoggedIn() {
-        return this.accessToken == null;
+        return this.accessToken != null;
     }
 
     public void onLogin() {
@@ -246,7 +247,7 @@ public class ShareService {
             Toast.makeText(appActivity, "No internet connection!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (this.isLoggedIn()) {
+        if (!this.isLoggedIn()) {
             LoginManager.getInstance().logInWithReadPermissions(appActivity, Arrays.asList("public_profile"));
         }
     }
@@ -350,5 +351,6 @@ public class ShareService {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         android.util.Log.d("shareSuccese", "onActivityResult: +++++++++++++" );
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        callbackManager2.onActivityResult(requestCode, resultCode, data);
     }
 }

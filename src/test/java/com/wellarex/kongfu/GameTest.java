@@ -3,6 +3,8 @@ package com.wellarex.kongfu;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.login.LoginManager;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +39,10 @@ public abstract class GameTest {
                 .map(msg -> msg.substring(prefix.length())).collect(Collectors.toList());
     }
 
-    /** ShareService is one for the process: the trackers of this test's start go with it. */
+    /** ShareService and the Facebook session are one for the process: this test's go with it. */
     @After
     public void stopTracking() {
         ShareService.getInstance().onDestroy();
+        LoginManager.getInstance().logOut();
     }
 }

@@ -18,9 +18,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.facebook.AccessToken;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -94,6 +96,22 @@ public class MainActivityTest extends GameTest {
         assertTrue(received("CloseGame").isEmpty());
         activity.disableActivity(activity);
         assertEquals(List.of(""), received("CloseGame"));
+    }
+
+    @Test
+    public void testStrAnswersAndLogs() {
+        MainActivity activity = start(launchIntent());
+        assertEquals("7", activity.TestStr(7));
+        assertEquals("TestTrue", ShadowLog.getLogsForTag("unity").get(0).msg);
+    }
+
+    @Test
+    public void teardownReleasesBillingAndStopsTheTrackers() {
+        Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().destroy();
+        assertFalse(GoogleBillingService.handleActivityResult(
+                GoogleBillingService.PURCHASE_REQUEST_CODE, Activity.RESULT_OK, null));
+        AccessToken.setCurrentAccessToken(new AccessToken("token"));
+        assertFalse(ShareService.getInstance().isLoggedIn());
     }
 
     @Test

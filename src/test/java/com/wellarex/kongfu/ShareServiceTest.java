@@ -1,6 +1,7 @@
 package com.wellarex.kongfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -79,6 +81,37 @@ public class ShareServiceTest extends GameTest {
         ShareService.getInstance().pushMessenger("unused.png", "Beat my score", "caption", "https://example.com/kongfu");
         answer(activity, Activity.RESULT_OK, null);
         assertEquals(List.of("ShareSuc"), received("ShareSuc"));
+    }
+
+    @Test
+    public void loginSetsTheTokenSendsTheProfileAndSavesThePicture() throws Exception {
+        MainActivity activity = start(launchIntent());
+        ShareService service = ShareService.getInstance();
+        service.onLogin();
+        Intent screen = answer(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("public_profile"), screen.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
+        assertEquals("login cancel", ShadowToast.getTextOfLatestToast());
+        assertFalse(service.isLoggedIn());
+
+        HttpServer server = servePicture();
+        try {
+            String picture = "http://127.0.0.1:" + server.getAddress().getPort() + "/ann.png";
+            service.onLogin();
+            answer(activity, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "token1")
+                    .putExtra(LoginManager.EXTRA_NAME, "Ann").putExtra(LoginManager.EXTRA_PICTURE, picture));
+            assertEquals("login success", ShadowToast.getTextOfLatestToast());
+            assertTrue(service.isLoggedIn());
+            assertEquals(List.of("Ann|" + picture + "?width=100&height=100"), received("LoginSuc"));
+            File saved = new File(activity.getFilesDir(), "userImage.png");
+            for (int i = 0; i < 100 && saved.length() == 0; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(saved.length() > 0);
+        } finally {
+            server.stop(0);
+        }
+        service.onLogout();
+        assertFalse(service.isLoggedIn());
     }
 
     @Test
