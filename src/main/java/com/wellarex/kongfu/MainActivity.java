@@ -131,7 +131,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Runs on the UI thread because views may only be changed there. The layout is created once
-     * and reused, but each call adds it to the content view again.
+     * and reused; it joins the content view once, and each call puts ob in place of the banner
+     * before.
      */
     public void addBanner(final Object ob) {
         OnPringLog("Banner==============" + ob);
@@ -144,9 +145,12 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 layout.setOrientation(LinearLayout.VERTICAL);// 设置线性排列的方式
                 layout.setGravity(Gravity.BOTTOM);
-                UnityPlayer.currentActivity.addContentView(layout, new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.MATCH_PARENT));
+                if (layout.getParent() == null) {
+                    UnityPlayer.currentActivity.addContentView(layout, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT));
+                }
+                layout.removeAllViews();
                 // ob must be a View here, or the cast throws ClassCastException on the UI thread.
                 layout.addView((View) ob, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -180,11 +184,10 @@ public class MainActivity extends UnityPlayerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // The result reaches the base class first, and again when billing does not claim it. Only
-        // unclaimed results go on to ShareService.
+        // The result reaches the base class once. Only results that billing does not claim go on
+        // to ShareService.
         super.onActivityResult(requestCode,resultCode,data);
         if (!GoogleBillingService.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
             ShareService.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }

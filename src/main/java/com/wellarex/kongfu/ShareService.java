@@ -323,13 +323,18 @@ public class ShareService {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Disconnecting also closes the stream when reading or decoding threw.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
 
     /**
-     * Writes userImage.png into path and overwrites any earlier file. A null bitmap throws inside
-     * the try and is only logged.
+     * Writes userImage.png into path and overwrites any earlier file. A null bitmap writes nothing
+     * and leaves any earlier file.
      */
     public void SavaImage(Bitmap bitmap, String path) {
         File file = new File(path);
@@ -338,8 +343,8 @@ public class ShareService {
         }
         String fileName = path + "/userImage.png";
         try {
-            FileOutputStream fos = new FileOutputStream(fileName);
-            if (null != fos) {
+            if (null != bitmap) {
+                FileOutputStream fos = new FileOutputStream(fileName);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
             }

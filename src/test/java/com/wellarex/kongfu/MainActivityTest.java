@@ -70,8 +70,13 @@ public class MainActivityTest extends GameTest {
         assertEquals(Gravity.BOTTOM, layout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
         assertSame(activity.findViewById(android.R.id.content), layout.getParent());
 
-        activity.removeBanner();
+        View next = new View(activity);
+        activity.addBanner(next);
         assertNull(banner.getParent());
+        assertSame(layout, next.getParent());
+
+        activity.removeBanner();
+        assertNull(next.getParent());
         assertNull(layout.getParent());
         assertEquals(1, activity.requestID);
     }
