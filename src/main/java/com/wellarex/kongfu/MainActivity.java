@@ -40,7 +40,7 @@ public class MainActivity extends UnityPlayerActivity {
     Vibrator vibrator;
     private static Context mContext;
     private UMSdkManager umSdk;
-    int Id;
+    int loadID;
     int requestID;
     boolean isLoad = false;
     int showID = 0;
@@ -107,15 +107,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * ID 1 always gives false. Any other ID is stored in Id and also gives false, because isLoad
-     * is reset just before.
+     * ID 1 always gives false. Any other ID is stored in loadID and also gives false, because
+     * isLoad is reset just before.
      */
     public boolean isLoadedAD(int ID) {
         isLoad = false;
         if (ID == 1) {
             return false;
         }
-        Id = ID;
+        loadID = ID;
         return isLoad;
     }
 
@@ -169,9 +169,9 @@ public class MainActivity extends UnityPlayerActivity {
                 OnPringLog("Bannerremove++++++++++++");
                 adObj = null;
                 if (layout != null) {
-                    ViewGroup wvParent = (ViewGroup) layout.getParent();
-                    if (wvParent != null) {
-                        wvParent.removeView(layout);
+                    ViewGroup parent = (ViewGroup) layout.getParent();
+                    if (parent != null) {
+                        parent.removeView(layout);
                     }
                     layout.removeAllViews();
                 }
@@ -299,10 +299,10 @@ public class MainActivity extends UnityPlayerActivity {
         return packInfo.packageName;
     }
 
-    public void adjustEvent(String evtktoken) {
+    public void adjustEvent(String eventToken) {
     }
 
-    public void adjustEventParam(String evtktoken, final String[] key, final String[] val) {
+    public void adjustEventParam(String eventToken, final String[] key, final String[] val) {
     }
 
     public void fireBaseOnEvent(String event, final String[] keys, final String[] params) {

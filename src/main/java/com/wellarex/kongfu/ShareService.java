@@ -52,7 +52,7 @@ public class ShareService {
     private AccessToken accessToken;
     private ProfileTracker profileTracker;
     private AccessTokenTracker accessTokenTracker;
-    public CallbackManager callbackManager2;
+    public CallbackManager loginCallbackManager;
     public CallbackManager callbackManager3;
 
     Bitmap bitmap;
@@ -108,14 +108,14 @@ public class ShareService {
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this.appActivity);
         // Share results arrive through onActivityResult, which forwards them to callbackManager;
-        // login uses callbackManager2, which it forwards as well.
+        // login uses loginCallbackManager, which it forwards as well.
         shareDialog.registerCallback(callbackManager, shareCallback);
         shareLinkContentBuilder = new ShareLinkContent.Builder();
 
         // Login
-        callbackManager2 = CallbackManager.Factory.create();
+        loginCallbackManager = CallbackManager.Factory.create();
 
-        LoginManager.getInstance().registerCallback(callbackManager2,
+        LoginManager.getInstance().registerCallback(loginCallbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult result) {
@@ -356,6 +356,6 @@ public class ShareService {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         android.util.Log.d("shareSuccese", "onActivityResult: +++++++++++++" );
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        callbackManager2.onActivityResult(requestCode, resultCode, data);
+        loginCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -87,9 +87,9 @@ public class MainActivityTest extends GameTest {
         activity.request(4);
         assertEquals(4, activity.requestID);
         assertFalse(activity.isLoadedAD(1));
-        assertEquals(0, activity.Id);
+        assertEquals(0, activity.loadID);
         assertFalse(activity.isLoadedAD(3));
-        assertEquals(3, activity.Id);
+        assertEquals(3, activity.loadID);
         activity.ShowAD(5);
         assertEquals(5, activity.showID);
     }
