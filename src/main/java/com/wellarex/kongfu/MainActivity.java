@@ -287,8 +287,7 @@ public class MainActivity extends UnityPlayerActivity {
         // From API 28 (P), the long version code is used; older releases only have the int
         // versionCode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            long code = packInfo.getLongVersionCode();
-            buildcode = String.valueOf(code);
+            buildcode = String.valueOf(packInfo.getLongVersionCode());
         } else {
             buildcode = String.valueOf(packInfo.versionCode);
         }

@@ -151,9 +151,7 @@ public class ShareService {
                     // picture is saved as userImage.png.
                     Uri imageUrl = currentProfile.getProfilePictureUri(100, 100);
                     String userName = currentProfile.getName();
-                    StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append(userName).append("|").append(imageUrl.toString());
-                    UnityPlayer.UnitySendMessage("CallbackHandler", "LoginSuc", stringBuffer.toString());
+                    UnityPlayer.UnitySendMessage("CallbackHandler", "LoginSuc", userName + "|" + imageUrl);
                     new Task().execute(imageUrl.toString());
                 }
             }
@@ -354,7 +352,7 @@ public class ShareService {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        android.util.Log.d("shareSuccese", "onActivityResult: +++++++++++++" );
+        Log.d("shareSuccese", "onActivityResult: +++++++++++++" );
         callbackManager.onActivityResult(requestCode, resultCode, data);
         loginCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
