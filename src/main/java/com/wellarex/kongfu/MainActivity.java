@@ -23,8 +23,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class MainActivity extends UnityPlayerActivity {
 
     /**
-     * The flags are never reassigned in the shown code, so every branch that reads them takes its
-     * false path.
+     * The flags are never reassigned, so every branch that reads them takes its false path.
      */
     private boolean isUmTest = false;
     private boolean isUmDebug = false;
